@@ -1,0 +1,14 @@
+package com.safedk.android.analytics.brandsafety.creatives;
+
+import com.safedk.android.utils.Logger;
+
+import java.io.FileOutputStream;
+
+// Notes the files that monitored SDKs write.
+public class CreativeInfoManager {
+
+    public static FileOutputStream a(String sdk, String path, FileOutputStream outputStream) {
+        Logger.d("CreativeInfoManager|" + sdk + " writes " + path);
+        return outputStream;
+    }
+}
