@@ -62,5 +62,8 @@ public class VerizonAdsFilesBridgeTest {
         Switches.set("disabled", "com.verizon.ads");
         assertFalse(VerizonAdsFilesBridge.fileDelete(file));
         assertTrue(file.exists());
+        Switches.set("disabled");
+        assertTrue(VerizonAdsFilesBridge.fileDelete(file));
+        assertFalse(file.exists());
     }
 }

@@ -55,7 +55,7 @@ public class AdErrorsTest {
         assertNotEquals(off, off);
         assertEquals(0, off.hashCode());
         assertNull(off.getErrorType());
-        assertNull(off.getMessage(), off.getReason().getMessage());
+        assertNull(off.getReason().getMessage());
         assertSame(Exception.class, off.getReason().getClass());
         assertEquals(0, new AdPresenterBuilderException(null, null).hashCode());
     }
