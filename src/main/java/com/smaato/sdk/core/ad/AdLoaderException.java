@@ -67,7 +67,7 @@ public final class AdLoaderException extends Exception implements SdkComponentEx
         }
         StartTimeStats stat = StartTimeStats.getInstance();
         stat.startMeasure("com.smaato", "Lcom/smaato/sdk/core/ad/AdLoaderException;->getErrorType()Ljava/lang/Enum;");
-        Enum result = safedk_AdLoaderException_getErrorType_0308a9f90163ae7b7449bbbaf75d9e53();
+        Enum result = getErrorTypeUnmeasured();
         stat.stopMeasure("Lcom/smaato/sdk/core/ad/AdLoaderException;->getErrorType()Ljava/lang/Enum;");
         return result;
     }
@@ -76,7 +76,7 @@ public final class AdLoaderException extends Exception implements SdkComponentEx
      * This goes through getTypedErrorType, so the enabled check and timing run a second time,
      * nested inside this call's measurement.
      */
-    public Enum safedk_AdLoaderException_getErrorType_0308a9f90163ae7b7449bbbaf75d9e53() {
+    public Enum getErrorTypeUnmeasured() {
         return getTypedErrorType();
     }
 
@@ -88,12 +88,12 @@ public final class AdLoaderException extends Exception implements SdkComponentEx
         }
         StartTimeStats stat = StartTimeStats.getInstance();
         stat.startMeasure("com.smaato", "Lcom/smaato/sdk/core/ad/AdLoaderException;->getReason()Ljava/lang/Exception;");
-        Exception result = safedk_AdLoaderException_getReason_62911d44d49924e1dff4ad82817ec7a9();
+        Exception result = getReasonUnmeasured();
         stat.stopMeasure("Lcom/smaato/sdk/core/ad/AdLoaderException;->getReason()Ljava/lang/Exception;");
         return result;
     }
 
-    public Exception safedk_AdLoaderException_getReason_62911d44d49924e1dff4ad82817ec7a9()
+    public Exception getReasonUnmeasured()
     {
         return reason;
     }
@@ -110,12 +110,12 @@ public final class AdLoaderException extends Exception implements SdkComponentEx
         }
         StartTimeStats stat = StartTimeStats.getInstance();
         stat.startMeasure("com.smaato", "Lcom/smaato/sdk/core/ad/AdLoaderException;->equals(Ljava/lang/Object;)Z");
-        boolean result = safedk_AdLoaderException_equals_d9c826b1e9a8fa9593f398a571cb6e40(o);
+        boolean result = equalsUnmeasured(o);
         stat.stopMeasure("Lcom/smaato/sdk/core/ad/AdLoaderException;->equals(Ljava/lang/Object;)Z");
         return result;
     }
 
-    public boolean safedk_AdLoaderException_equals_d9c826b1e9a8fa9593f398a571cb6e40(Object o)
+    public boolean equalsUnmeasured(Object o)
     {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
@@ -137,7 +137,7 @@ public final class AdLoaderException extends Exception implements SdkComponentEx
         }
         StartTimeStats stat = StartTimeStats.getInstance();
         stat.startMeasure("com.smaato", "Lcom/smaato/sdk/core/ad/AdLoaderException;->hashCode()I");
-        int result = safedk_AdLoaderException_hashCode_6183bccff2b8bbd87cd80808140eeb24();
+        int result = hashCodeUnmeasured();
         stat.stopMeasure("Lcom/smaato/sdk/core/ad/AdLoaderException;->hashCode()I");
         return result;
     }
@@ -145,7 +145,7 @@ public final class AdLoaderException extends Exception implements SdkComponentEx
     /**
      * Hashes the same two fields that equals compares, so equal exceptions share a hash code.
      */
-    public int safedk_AdLoaderException_hashCode_6183bccff2b8bbd87cd80808140eeb24()
+    public int hashCodeUnmeasured()
     {
         return Objects.hash(errorType, reason);
     }
@@ -158,12 +158,12 @@ public final class AdLoaderException extends Exception implements SdkComponentEx
         StartTimeStats stat = StartTimeStats.getInstance();
         stat.startMeasure("com.smaato",
                 "Lcom/smaato/sdk/core/ad/AdLoaderException;->getErrorType()Lcom/smaato/sdk/core/ad/AdLoader$Error;");
-        AdLoader.Error result = safedk_AdLoaderException_getErrorType_8c10d90f5734709a60a94f2f052b0efd();
+        AdLoader.Error result = getTypedErrorTypeUnmeasured();
         stat.stopMeasure("Lcom/smaato/sdk/core/ad/AdLoaderException;->getErrorType()Lcom/smaato/sdk/core/ad/AdLoader$Error;");
         return result;
     }
 
-    public AdLoader.Error safedk_AdLoaderException_getErrorType_8c10d90f5734709a60a94f2f052b0efd()
+    public AdLoader.Error getTypedErrorTypeUnmeasured()
     {
         return errorType;
     }
@@ -177,12 +177,12 @@ public final class AdLoaderException extends Exception implements SdkComponentEx
         Logger.d("SmaatoSOMASDK|SafeDK: Execution> Lcom/smaato/sdk/core/ad/AdLoaderException;->toString()Ljava/lang/String;");
         StartTimeStats stat = StartTimeStats.getInstance();
         stat.startMeasure("com.smaato", "Lcom/smaato/sdk/core/ad/AdLoaderException;->toString()Ljava/lang/String;");
-        String result = safedk_AdLoaderException_toString_238ea6e94a5d60d38f0860224adfffd6();
+        String result = toStringUnmeasured();
         stat.stopMeasure("Lcom/smaato/sdk/core/ad/AdLoaderException;->toString()Ljava/lang/String;");
         return result;
     }
 
-    public String safedk_AdLoaderException_toString_238ea6e94a5d60d38f0860224adfffd6()
+    public String toStringUnmeasured()
     {
         return "AdLoaderException { "
                 + "errorType = " + errorType

@@ -68,7 +68,7 @@ public final class AdPresenterBuilderException extends Exception implements SdkC
         StartTimeStats stat = StartTimeStats.getInstance();
         stat.startMeasure("com.smaato",
                 "Lcom/smaato/sdk/core/ad/AdPresenterBuilderException;->getErrorType()Ljava/lang/Enum;");
-        Enum result = safedk_AdPresenterBuilderException_getErrorType_5b3e3eda396255361304eed26ee09111();
+        Enum result = getErrorTypeUnmeasured();
         stat.stopMeasure("Lcom/smaato/sdk/core/ad/AdPresenterBuilderException;->getErrorType()Ljava/lang/Enum;");
         return result;
     }
@@ -77,7 +77,7 @@ public final class AdPresenterBuilderException extends Exception implements SdkC
      * Delegates to getTypedErrorType, which repeats the enabled check and starts its own
      * measurement inside this one.
      */
-    public Enum safedk_AdPresenterBuilderException_getErrorType_5b3e3eda396255361304eed26ee09111() {
+    public Enum getErrorTypeUnmeasured() {
         return getTypedErrorType();
     }
 
@@ -90,12 +90,12 @@ public final class AdPresenterBuilderException extends Exception implements SdkC
         StartTimeStats stat = StartTimeStats.getInstance();
         stat.startMeasure("com.smaato",
                 "Lcom/smaato/sdk/core/ad/AdPresenterBuilderException;->getReason()Ljava/lang/Exception;");
-        Exception result = safedk_AdPresenterBuilderException_getReason_dcc080370818b809ea879651c63c33fc();
+        Exception result = getReasonUnmeasured();
         stat.stopMeasure("Lcom/smaato/sdk/core/ad/AdPresenterBuilderException;->getReason()Ljava/lang/Exception;");
         return result;
     }
 
-    public Exception safedk_AdPresenterBuilderException_getReason_dcc080370818b809ea879651c63c33fc()
+    public Exception getReasonUnmeasured()
     {
         return reason;
     }
@@ -112,12 +112,12 @@ public final class AdPresenterBuilderException extends Exception implements SdkC
         StartTimeStats stat = StartTimeStats.getInstance();
         stat.startMeasure("com.smaato",
                 "Lcom/smaato/sdk/core/ad/AdPresenterBuilderException;->equals(Ljava/lang/Object;)Z");
-        boolean result = safedk_AdPresenterBuilderException_equals_80298471a2c9455f95cd3a1a832b6e98(o);
+        boolean result = equalsUnmeasured(o);
         stat.stopMeasure("Lcom/smaato/sdk/core/ad/AdPresenterBuilderException;->equals(Ljava/lang/Object;)Z");
         return result;
     }
 
-    public boolean safedk_AdPresenterBuilderException_equals_80298471a2c9455f95cd3a1a832b6e98(Object o)
+    public boolean equalsUnmeasured(Object o)
     {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
@@ -139,7 +139,7 @@ public final class AdPresenterBuilderException extends Exception implements SdkC
         }
         StartTimeStats stat = StartTimeStats.getInstance();
         stat.startMeasure("com.smaato", "Lcom/smaato/sdk/core/ad/AdPresenterBuilderException;->hashCode()I");
-        int result = safedk_AdPresenterBuilderException_hashCode_1d61abb438aa92fe16e6cba9be4837bf();
+        int result = hashCodeUnmeasured();
         stat.stopMeasure("Lcom/smaato/sdk/core/ad/AdPresenterBuilderException;->hashCode()I");
         return result;
     }
@@ -147,7 +147,7 @@ public final class AdPresenterBuilderException extends Exception implements SdkC
     /**
      * Uses exactly the fields that equals compares, keeping hashCode consistent with equals.
      */
-    public int safedk_AdPresenterBuilderException_hashCode_1d61abb438aa92fe16e6cba9be4837bf()
+    public int hashCodeUnmeasured()
     {
         return Objects.hash(errorType, reason);
     }
@@ -160,12 +160,12 @@ public final class AdPresenterBuilderException extends Exception implements SdkC
         StartTimeStats stat = StartTimeStats.getInstance();
         stat.startMeasure("com.smaato",
                 "Lcom/smaato/sdk/core/ad/AdPresenterBuilderException;->getErrorType()Lcom/smaato/sdk/core/ad/AdPresenterBuilder$Error;");
-        AdPresenterBuilder.Error result = safedk_AdPresenterBuilderException_getErrorType_ab4a446b286c9c735a37b9a48f901027();
+        AdPresenterBuilder.Error result = getTypedErrorTypeUnmeasured();
         stat.stopMeasure("Lcom/smaato/sdk/core/ad/AdPresenterBuilderException;->getErrorType()Lcom/smaato/sdk/core/ad/AdPresenterBuilder$Error;");
         return result;
     }
 
-    public AdPresenterBuilder.Error safedk_AdPresenterBuilderException_getErrorType_ab4a446b286c9c735a37b9a48f901027()
+    public AdPresenterBuilder.Error getTypedErrorTypeUnmeasured()
     {
         return errorType;
     }
@@ -180,12 +180,12 @@ public final class AdPresenterBuilderException extends Exception implements SdkC
         StartTimeStats stat = StartTimeStats.getInstance();
         stat.startMeasure("com.smaato",
                 "Lcom/smaato/sdk/core/ad/AdPresenterBuilderException;->toString()Ljava/lang/String;");
-        String result = safedk_AdPresenterBuilderException_toString_d338789cf6d46807d213a5b967de01e0();
+        String result = toStringUnmeasured();
         stat.stopMeasure("Lcom/smaato/sdk/core/ad/AdPresenterBuilderException;->toString()Ljava/lang/String;");
         return result;
     }
 
-    public String safedk_AdPresenterBuilderException_toString_d338789cf6d46807d213a5b967de01e0()
+    public String toStringUnmeasured()
     {
         return "AdPresenterBuilderException { "
                 + "errorType = " + errorType
