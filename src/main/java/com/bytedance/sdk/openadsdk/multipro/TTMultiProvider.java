@@ -40,9 +40,9 @@ public class TTMultiProvider extends ContentProvider {
    }
 
    /**
-    * Body method for onCreate. It always returns true once the call on line 32 returns normally.
+    * Body method for onCreate. It always returns true once the store has opened.
     */
-   public boolean safedk_TTMultiProvider_onCreate_3b3ae387bca720509c8beb25f82eab87() {
+   public boolean onCreateUnmeasured() {
       f.b(this.getContext()).a(this.getContext());
       return true;
    }
@@ -51,28 +51,28 @@ public class TTMultiProvider extends ContentProvider {
     * Body method for query. The wrapper calls it only when the check passes, and its result passes
     * through unchanged.
     */
-   public Cursor safedk_TTMultiProvider_query_2d2381d26cde7332b0ea6a8390c9d136(Uri uri, String[] strArr, String str, String[] strArr1, String str1) {
-      return f.b(this.getContext()).a(uri, strArr, str, strArr1, str1);
+   public Cursor queryUnmeasured(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+      return f.b(this.getContext()).a(uri, projection, selection, selectionArgs, sortOrder);
    }
 
-   public String safedk_TTMultiProvider_getType_6b940a1037175cda10978bf43fbb9d22(Uri uri) {
+   public String getTypeUnmeasured(Uri uri) {
       return f.b(this.getContext()).a(uri);
    }
 
-   public Uri safedk_TTMultiProvider_insert_d8f2d61be6eb9db28100507799fd72e8(Uri uri, ContentValues contentValues) {
+   public Uri insertUnmeasured(Uri uri, ContentValues contentValues) {
       return f.b(this.getContext()).a(uri, contentValues);
    }
 
-   public int safedk_TTMultiProvider_delete_a84c767e232874ed08e2bdb9989b7ad3(Uri uri, String str, String[] strArr) {
-      return f.b(this.getContext()).a(uri, str, strArr);
+   public int deleteUnmeasured(Uri uri, String selection, String[] selectionArgs) {
+      return f.b(this.getContext()).a(uri, selection, selectionArgs);
    }
 
-   public int safedk_TTMultiProvider_update_9ac0b493dbf41607baa3fbcf0fa491d3(Uri uri, ContentValues contentValues, String str, String[] strArr) {
-      return f.b(this.getContext()).a(uri, contentValues, str, strArr);
+   public int updateUnmeasured(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
+      return f.b(this.getContext()).a(uri, contentValues, selection, selectionArgs);
    }
 
    @Override
-   public int delete(Uri uri, String str, String[] strArr) {
+   public int delete(Uri uri, String selection, String[] selectionArgs) {
       Logger.d("Bytedance|SafeDK: Execution> Lcom/bytedance/sdk/openadsdk/multipro/TTMultiProvider;->delete(Landroid/net/Uri;Ljava/lang/String;[Ljava/lang/String;)I");
       if (!DexBridge.isSDKEnabled("com.bytedance.sdk")) {
          // When disabled, this reports zero rows deleted and the body method is skipped.
@@ -83,7 +83,7 @@ public class TTMultiProvider extends ContentProvider {
          startTimeStats.startMeasure("com.bytedance.sdk", "Lcom/bytedance/sdk/openadsdk/multipro/TTMultiProvider;->delete(Landroid/net/Uri;Ljava/lang/String;[Ljava/lang/String;)I");
          // There is no finally block, so if the body method throws, stopMeasure is skipped and the
          // measurement stays open.
-         int result = this.safedk_TTMultiProvider_delete_a84c767e232874ed08e2bdb9989b7ad3(uri, str, strArr);
+         int result = this.deleteUnmeasured(uri, selection, selectionArgs);
          startTimeStats.stopMeasure("Lcom/bytedance/sdk/openadsdk/multipro/TTMultiProvider;->delete(Landroid/net/Uri;Ljava/lang/String;[Ljava/lang/String;)I");
          return result;
       }
@@ -99,7 +99,7 @@ public class TTMultiProvider extends ContentProvider {
       } else {
          StartTimeStats startTimeStats = StartTimeStats.getInstance();
          startTimeStats.startMeasure("com.bytedance.sdk", "Lcom/bytedance/sdk/openadsdk/multipro/TTMultiProvider;->getType(Landroid/net/Uri;)Ljava/lang/String;");
-         String type = this.safedk_TTMultiProvider_getType_6b940a1037175cda10978bf43fbb9d22(uri);
+         String type = this.getTypeUnmeasured(uri);
          startTimeStats.stopMeasure("Lcom/bytedance/sdk/openadsdk/multipro/TTMultiProvider;->getType(Landroid/net/Uri;)Ljava/lang/String;");
          return type;
       }
@@ -114,7 +114,7 @@ public class TTMultiProvider extends ContentProvider {
       } else {
          StartTimeStats startTimeStats = StartTimeStats.getInstance();
          startTimeStats.startMeasure("com.bytedance.sdk", "Lcom/bytedance/sdk/openadsdk/multipro/TTMultiProvider;->insert(Landroid/net/Uri;Landroid/content/ContentValues;)Landroid/net/Uri;");
-         Uri insertedUri = this.safedk_TTMultiProvider_insert_d8f2d61be6eb9db28100507799fd72e8(uri, contentValues);
+         Uri insertedUri = this.insertUnmeasured(uri, contentValues);
          startTimeStats.stopMeasure("Lcom/bytedance/sdk/openadsdk/multipro/TTMultiProvider;->insert(Landroid/net/Uri;Landroid/content/ContentValues;)Landroid/net/Uri;");
          return insertedUri;
       }
@@ -131,14 +131,14 @@ public class TTMultiProvider extends ContentProvider {
       } else {
          StartTimeStats startTimeStats = StartTimeStats.getInstance();
          startTimeStats.startMeasure("com.bytedance.sdk", "Lcom/bytedance/sdk/openadsdk/multipro/TTMultiProvider;->onCreate()Z");
-         boolean created = this.safedk_TTMultiProvider_onCreate_3b3ae387bca720509c8beb25f82eab87();
+         boolean created = this.onCreateUnmeasured();
          startTimeStats.stopMeasure("Lcom/bytedance/sdk/openadsdk/multipro/TTMultiProvider;->onCreate()Z");
          return created;
       }
    }
 
    @Override
-   public Cursor query(Uri uri, String[] strArr, String str, String[] strArr1, String str1) {
+   public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
       Logger.d("Bytedance|SafeDK: Execution> Lcom/bytedance/sdk/openadsdk/multipro/TTMultiProvider;->query(Landroid/net/Uri;[Ljava/lang/String;Ljava/lang/String;[Ljava/lang/String;Ljava/lang/String;)Landroid/database/Cursor;");
       if (!DexBridge.isSDKEnabled("com.bytedance.sdk")) {
          // When disabled, the caller gets the generated placeholder, not a cursor from the body
@@ -147,14 +147,14 @@ public class TTMultiProvider extends ContentProvider {
       } else {
          StartTimeStats startTimeStats = StartTimeStats.getInstance();
          startTimeStats.startMeasure("com.bytedance.sdk", "Lcom/bytedance/sdk/openadsdk/multipro/TTMultiProvider;->query(Landroid/net/Uri;[Ljava/lang/String;Ljava/lang/String;[Ljava/lang/String;Ljava/lang/String;)Landroid/database/Cursor;");
-         Cursor cursor = this.safedk_TTMultiProvider_query_2d2381d26cde7332b0ea6a8390c9d136(uri, strArr, str, strArr1, str1);
+         Cursor cursor = this.queryUnmeasured(uri, projection, selection, selectionArgs, sortOrder);
          startTimeStats.stopMeasure("Lcom/bytedance/sdk/openadsdk/multipro/TTMultiProvider;->query(Landroid/net/Uri;[Ljava/lang/String;Ljava/lang/String;[Ljava/lang/String;Ljava/lang/String;)Landroid/database/Cursor;");
          return cursor;
       }
    }
 
    @Override
-   public int update(Uri uri, ContentValues contentValues, String str, String[] strArr) {
+   public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
       Logger.d("Bytedance|SafeDK: Execution> Lcom/bytedance/sdk/openadsdk/multipro/TTMultiProvider;->update(Landroid/net/Uri;Landroid/content/ContentValues;Ljava/lang/String;[Ljava/lang/String;)I");
       if (!DexBridge.isSDKEnabled("com.bytedance.sdk")) {
          // When disabled, this reports zero rows updated and the body method is skipped.
@@ -162,7 +162,7 @@ public class TTMultiProvider extends ContentProvider {
       } else {
          StartTimeStats startTimeStats = StartTimeStats.getInstance();
          startTimeStats.startMeasure("com.bytedance.sdk", "Lcom/bytedance/sdk/openadsdk/multipro/TTMultiProvider;->update(Landroid/net/Uri;Landroid/content/ContentValues;Ljava/lang/String;[Ljava/lang/String;)I");
-         int result = this.safedk_TTMultiProvider_update_9ac0b493dbf41607baa3fbcf0fa491d3(uri, contentValues, str, strArr);
+         int result = this.updateUnmeasured(uri, contentValues, selection, selectionArgs);
          startTimeStats.stopMeasure("Lcom/bytedance/sdk/openadsdk/multipro/TTMultiProvider;->update(Landroid/net/Uri;Landroid/content/ContentValues;Ljava/lang/String;[Ljava/lang/String;)I");
          return result;
       }
