@@ -43,7 +43,7 @@ public class TTMultiProvider extends ContentProvider {
     * Body method for onCreate. It always returns true once the store has opened.
     */
    public boolean onCreateUnmeasured() {
-      f.b(this.getContext()).a(this.getContext());
+      MultiProviderStore.getInstance(this.getContext()).init(this.getContext());
       return true;
    }
 
@@ -52,23 +52,23 @@ public class TTMultiProvider extends ContentProvider {
     * through unchanged.
     */
    public Cursor queryUnmeasured(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-      return f.b(this.getContext()).a(uri, projection, selection, selectionArgs, sortOrder);
+      return MultiProviderStore.getInstance(this.getContext()).query(uri, projection, selection, selectionArgs, sortOrder);
    }
 
    public String getTypeUnmeasured(Uri uri) {
-      return f.b(this.getContext()).a(uri);
+      return MultiProviderStore.getInstance(this.getContext()).getType(uri);
    }
 
    public Uri insertUnmeasured(Uri uri, ContentValues contentValues) {
-      return f.b(this.getContext()).a(uri, contentValues);
+      return MultiProviderStore.getInstance(this.getContext()).insert(uri, contentValues);
    }
 
    public int deleteUnmeasured(Uri uri, String selection, String[] selectionArgs) {
-      return f.b(this.getContext()).a(uri, selection, selectionArgs);
+      return MultiProviderStore.getInstance(this.getContext()).delete(uri, selection, selectionArgs);
    }
 
    public int updateUnmeasured(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
-      return f.b(this.getContext()).a(uri, contentValues, selection, selectionArgs);
+      return MultiProviderStore.getInstance(this.getContext()).update(uri, contentValues, selection, selectionArgs);
    }
 
    @Override

@@ -15,13 +15,13 @@ import java.util.List;
  * The app's store behind TTMultiProvider: one SQLite database. A Uri's first path segment names
  * the table; a second segment, when there is one, is a row id that narrows the call to that row.
  */
-public class f {
-   private static f store;
+public class MultiProviderStore {
+   private static MultiProviderStore store;
 
    private final Context context;
    private final SQLiteOpenHelper helper;
 
-   private f(Context context) {
+   private MultiProviderStore(Context context) {
       this.context = context;
       this.helper = new SQLiteOpenHelper(context, "tt_multi_provider.db", null, 1) {
          @Override
@@ -36,44 +36,44 @@ public class f {
    }
 
    // One store for each application, which on a device is one for the process.
-   public static synchronized f b(Context context) {
+   public static synchronized MultiProviderStore getInstance(Context context) {
       Context app = context.getApplicationContext();
       if (store == null || store.context != app) {
          if (store != null) {
             store.helper.close();
          }
-         store = new f(app);
+         store = new MultiProviderStore(app);
       }
       return store;
    }
 
    // Opens the database, creating its schema on first use.
-   public void a(Context context) {
+   public void init(Context context) {
       helper.getWritableDatabase();
    }
 
-   public Cursor a(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+   public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
       return helper.getWritableDatabase().query(uri.getPathSegments().get(0), projection,
             rowSelection(uri, selection), rowSelectionArgs(uri, selectionArgs), null, null, sortOrder);
    }
 
-   public String a(Uri uri) {
+   public String getType(Uri uri) {
       List<String> segments = uri.getPathSegments();
       return (segments.size() > 1 ? "vnd.android.cursor.item/" : "vnd.android.cursor.dir/") + segments.get(0);
    }
 
    // Answers null when SQLite refuses the row.
-   public Uri a(Uri uri, ContentValues contentValues) {
+   public Uri insert(Uri uri, ContentValues contentValues) {
       long id = helper.getWritableDatabase().insert(uri.getPathSegments().get(0), null, contentValues);
       return id == -1 ? null : ContentUris.withAppendedId(uri, id);
    }
 
-   public int a(Uri uri, String selection, String[] selectionArgs) {
+   public int delete(Uri uri, String selection, String[] selectionArgs) {
       return helper.getWritableDatabase().delete(uri.getPathSegments().get(0),
             rowSelection(uri, selection), rowSelectionArgs(uri, selectionArgs));
    }
 
-   public int a(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
+   public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
       return helper.getWritableDatabase().update(uri.getPathSegments().get(0), contentValues,
             rowSelection(uri, selection), rowSelectionArgs(uri, selectionArgs));
    }
