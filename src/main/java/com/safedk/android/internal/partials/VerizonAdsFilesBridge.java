@@ -75,9 +75,9 @@ public class VerizonAdsFilesBridge {
         if(FilesBridge.isFilesEnabled("com.verizon.ads")) {
             FileOutputStream outputStream = new FileOutputStream(file);
             // The stream is opened before the handoff, so the file is created or truncated even if
-            // CreativeInfoManager.a returns something else; callers get whatever that call
-            // returns, not necessarily outputStream.
-            return CreativeInfoManager.a("com.verizon.ads", file.getPath(), outputStream);
+            // CreativeInfoManager.trackFileOutput returns something else; callers get whatever
+            // that call returns, not necessarily outputStream.
+            return CreativeInfoManager.trackFileOutput("com.verizon.ads", file.getPath(), outputStream);
         } else {
             // Thrown with no message when access is disabled; nothing is opened or created on disk
             // in that case.

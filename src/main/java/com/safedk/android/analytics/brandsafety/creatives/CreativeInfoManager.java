@@ -7,7 +7,7 @@ import java.io.FileOutputStream;
 // Notes the files that monitored SDKs write.
 public class CreativeInfoManager {
 
-    public static FileOutputStream a(String sdk, String path, FileOutputStream outputStream) {
+    public static FileOutputStream trackFileOutput(String sdk, String path, FileOutputStream outputStream) {
         Logger.d("CreativeInfoManager|" + sdk + " writes " + path);
         return outputStream;
     }
