@@ -27,12 +27,12 @@ public class ConnectionStatusWatcher {
     private final ChangeSender<Whatever> statusSender;
     private static SomaNetworkCallback networkCallback;
 
-    ConnectionStatusWatcher(Logger logger, Application context) {
+    ConnectionStatusWatcher(Logger logger, Application application) {
         // Listeners hear at most one change per 500 ms burst, so the available/lost pairs of a
         // network switch reach them as a single event.
         this.statusSender = ChangeSenderUtils.createDebounceChangeSender(Whatever.INSTANCE, 500L);
 
-        Objects.requireNonNull(context, "Parameter application cannot be null for ConnectionStatusWatcher::new");
+        Objects.requireNonNull(application, "Parameter application cannot be null for ConnectionStatusWatcher::new");
         Objects.requireNonNull(logger, "Parameter logger cannot be null for ConnectionStatusWatcher::new");
         // API 28 and up use a default-network callback; older levels listen for the connectivity
         // broadcast instead.
@@ -42,11 +42,11 @@ public class ConnectionStatusWatcher {
             if (networkCallback == null) {
                 // If the system has no ConnectivityManager, nothing is registered and the notifier
                 // never fires.
-                Objects.onNotNull(context.getSystemService(ConnectivityManager.class), this::registerDefaultCallback);
+                Objects.onNotNull(application.getSystemService(ConnectivityManager.class), this::registerDefaultCallback);
             }
         } else {
             // A new receiver is registered for every watcher built below API 28.
-            context.registerReceiver(new ConnectionBroadcastReceiver(statusSender),
+            application.registerReceiver(new ConnectionBroadcastReceiver(statusSender),
                     new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
     }
