@@ -25,7 +25,7 @@ public class DexBridge {
     public static boolean isListed(String name, String sdk) {
         Context app = context;
         return app != null && app.getSharedPreferences("sdk_switches", Context.MODE_PRIVATE)
-                .getStringSet(name, Collections.<String>emptySet()).contains(sdk);
+                .getStringSet(name, Collections.emptySet()).contains(sdk);
     }
 
     public static boolean isSDKEnabled(String sdk) {
